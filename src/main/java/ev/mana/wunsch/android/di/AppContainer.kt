@@ -24,8 +24,8 @@ class AppContainer(context: Context) {
     private val http: HttpClient = manaHttpClient(OkHttp.create())
 
     val tokenStore: TokenStore = DataStoreTokenStore(appContext)
-    val auth: AuthClient = AuthClient(http, AUTH_URL, tokenStore)
-    val client: WunschClient = WunschClient(http, API_URL, auth)
+    val auth: AuthClient = AuthClient(http, System.getProperty("wunsch.authUrl", AUTH_URL), tokenStore)
+    val client: WunschClient = WunschClient(http, System.getProperty("wunsch.apiUrl", API_URL), auth)
 
     companion object {
         const val AUTH_URL = "https://auth.wishlist.example"
