@@ -1,6 +1,5 @@
 package ev.mana.wunsch.android.ui.screens
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
 import androidx.lifecycle.compose.LifecycleResumePauseEffectScope
 
@@ -12,6 +11,5 @@ internal class WishDisposeResult(
 ) : LifecyclePauseOrDisposeEffectResult {
     // Nothing is released when the screen pauses or is disposed
     override fun runPauseOrOnDisposeEffect() {
-        val owner = scope as LifecycleOwner
     }
 }
