@@ -12,19 +12,18 @@ import kotlinx.coroutines.CoroutineScope
  * Renders one lazy list row, pairing its Wish with a vote handler built from the shared states.
  */
 internal class WishItemContent(
-    private val items: List<*>,
+    private val items: List<Wish>,
     private val loggedIn: Boolean,
     private val coroutineScope: CoroutineScope,
     private val container: AppContainer,
-    private val messageState: MutableState<*>,
-    private val sortState: MutableState<*>,
-    private val wishesState: MutableState<*>
+    private val messageState: MutableState<String?>,
+    private val sortState: MutableState<String>,
+    private val wishesState: MutableState<List<Wish>>
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // Every element of items must be a Wish and index must be within bounds, otherwise the
-        // lookup or cast throws.
-        val wish = items[index] as Wish
+        // index must be within bounds, otherwise the lookup throws.
+        val wish = items[index]
         // The click handler is only rebuilt when one of its keys changes
         val onVote = remember(coroutineScope, loggedIn, container, wish) {
             WishCardClick(coroutineScope, loggedIn, messageState, container, wish, sortState, wishesState)

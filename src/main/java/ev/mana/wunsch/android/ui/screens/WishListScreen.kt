@@ -57,30 +57,29 @@ fun WishCard(wish: Wish, loggedIn: Boolean, onVote: () -> Unit) {
 internal class WishCardClick(
     private val coroutineScope: CoroutineScope,
     private val loggedIn: Boolean,
-    private val messageState: MutableState<*>,
+    private val messageState: MutableState<String?>,
     private val container: AppContainer,
     private val wish: Wish,
-    private val sortState: MutableState<*>,
-    private val wishesState: MutableState<*>
+    private val sortState: MutableState<String>,
+    private val wishesState: MutableState<List<Wish>>
 ) : () -> Unit {
     override fun invoke() {
         if (loggedIn) coroutineScope.reload(container, sortState, wishesState, messageState) { container.client.toggleVote(wish.id) }
-        else (messageState as MutableState<String?>).value = "Zum Abstimmen bitte im Konto anmelden."
+        else messageState.value = "Zum Abstimmen bitte im Konto anmelden."
     }
 }
 
 /** Runs [first], then loads the list with the current sort; a failure becomes the message. */
-@Suppress("UNCHECKED_CAST")
 private fun CoroutineScope.reload(
     container: AppContainer,
-    sortState: MutableState<*>,
-    wishesState: MutableState<*>,
-    messageState: MutableState<*>,
+    sortState: MutableState<String>,
+    wishesState: MutableState<List<Wish>>,
+    messageState: MutableState<String?>,
     first: suspend () -> Unit = {},
 ) = launch {
-    (messageState as MutableState<String?>).value = try {
+    messageState.value = try {
         first()
-        (wishesState as MutableState<List<Wish>>).value = container.client.list(sortState.value as String)
+        wishesState.value = container.client.list(sortState.value)
         null
     } catch (e: Exception) {
         e.message
