@@ -53,7 +53,7 @@ class WunschServer(private val members: Map<String, Pair<String, Boolean>>, wish
     private fun submit(input: SubmitWishInput, member: String?): Pair<Int, String> {
         if (input.title.isBlank()) return 400 to "Titel fehlt"
         val wish = Wish(
-            UUID.randomUUID().toString(), input.title, input.description, input.region, 0, "pending_review",
+            UUID.randomUUID().toString(), input.title, input.description, input.region, 0, WishStatus.PENDING_REVIEW.wire,
             Clock.System.now(), member ?: input.guestName.orEmpty(),
         )
         wishes += wish
